@@ -69,7 +69,7 @@ public class bad_frogger_clone_mobile extends PMIDlet {
       // random(diff) returns a value in [0, diff), so the speed is 1..diff. At level 1 it is
       // always 1.
       int car_speed = (int) random(diff)+1;
-      int car_direction = (int) random(1);
+      int car_direction = (int) random(2);
       String car_type = "car2.png";
       if (car_direction == 0){
     	  car_direction = -1;

@@ -97,7 +97,8 @@ public class JobsTest {
 			assertEquals(60 + 40 * r, game.roads[r].cars[1].y);
 		}
 		bad_frogger_clone_mobile.Car car = game.roads[0].cars[0];
-		waitFor(() -> car.x > game.width);
+		onEventThread(() -> car.x = car.direction > 0 ? 260 : -20);
+		waitFor(() -> car.direction > 0 ? car.x < 0 : car.x > game.width);
 		assertEquals(0, game.score);
 		assertEquals(1, game.level);
 		assertEquals(3, game.lives);
@@ -153,6 +154,17 @@ public class JobsTest {
 			int speed = game.roads[r].cars[0].speed;
 			assertTrue(speed >= 1 && speed <= 2);
 		}
+		// Over ten rebuilt levels, cars drive both ways.
+		int[] directions = new int[3];
+		onEventThread(() -> {
+			for (int i = 0; i < 10; i++) {
+				game.generate_level(game.level);
+				for (int r = 0; r < 5; r++) {
+					directions[game.roads[r].cars[0].direction + 1]++;
+				}
+			}
+		});
+		assertTrue(directions[0] > 0 && directions[2] > 0);
 	}
 
 	@Test
