@@ -166,8 +166,8 @@ public class bad_frogger_clone_mobile extends PMIDlet {
       Car cars[] = roads[r].cars;
       for (int c=0; c < numcars; c++){
     	  Car car = cars[c];
-    	  if ((car.left > plr.left && car.left < plr.right) || ( car.right < plr.right && car.right > plr.left)){
-    	        int car_y = car.y+(car.img.width/2);
+    	  if (car.left < plr.right && car.right > plr.left){
+    	        int car_y = car.y+(car.img.height/2);
     	        if (car_y < plr.bottom && car_y > plr.top){
     	          Sound.playTone(44, 50, 99);
     	          phone.vibrate(50);

@@ -80,7 +80,7 @@ public class JobsTest {
 		onEventThread(() -> {
 			bad_frogger_clone_mobile.Car car = game.roads[4].cars[0];
 			car.speed = 0;
-			car.xy(game.plr.x + 5, game.plr.y - 10);
+			car.xy(game.plr.x - 10, game.plr.y);
 		});
 	}
 
