@@ -1,3 +1,4 @@
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Font;
 
 import mjs.processing.mobile.msound.MMidi;
@@ -101,9 +102,9 @@ public class bad_frogger_clone_mobile extends PMIDlet {
   }
 
   public void keyPressed(){
-	  // While the game is over, only key code 8 does anything, and it restarts from level 1.
+	  // While the game is over, only FIRE does anything, and it restarts from level 1.
 	  if (gameover) { 
-	    	if (keyCode == 8){
+	    	if (keyCode == Canvas.FIRE){
 	    		gameover = false;
 		        level = 1;
 		        lives = 3;
@@ -115,7 +116,7 @@ public class bad_frogger_clone_mobile extends PMIDlet {
 	    }
 	    if (plr.dead) return;
 	    // Jump up
-	    if (keyCode == 1) {
+	    if (keyCode == Canvas.UP) {
 	      // The frog moves only a tenth of a jump, while the world scrolls a full jump the other
 	      // way.
 	      plr.y -= jumpsize/10;
@@ -124,19 +125,19 @@ public class bad_frogger_clone_mobile extends PMIDlet {
 	      update_bg();
 	    }
 	    // Jump down
-	    else if (keyCode == 6) {
+	    else if (keyCode == Canvas.DOWN) {
 	      offset = -1*jumpsize;
 	      plr.y += jumpsize/10;
 	      playnote(closeHitHat);
 	      update_bg();
 	    }
 	    // Hop Left
-	    else if (keyCode == 2) {
+	    else if (keyCode == Canvas.LEFT) {
 	      plr.x -= stepsize;
 	      playnote(closeHitHat);
 	    }
 	    // Hop Right
-	    else if (keyCode == 5) {
+	    else if (keyCode == Canvas.RIGHT) {
 	      plr.x += stepsize;
 	      playnote(closeHitHat);
 	    }
