@@ -69,8 +69,8 @@ public class bad_frogger_clone_mobile extends PMIDlet {
       cars = new Car[numcars];
       // random(diff) returns a value in [0, diff), so the speed is 1..diff. At level 1 it is
       // always 1.
-      int car_speed = (int) random(diff)+1;
-      int car_direction = (int) random(2);
+      int car_speed = random(diff)+1;
+      int car_direction = random(2);
       String car_type = "car2.png";
       if (car_direction == 0){
     	  car_direction = -1;
@@ -141,8 +141,8 @@ public class bad_frogger_clone_mobile extends PMIDlet {
 	      plr.x += stepsize;
 	      playnote(closeHitHat);
 	    }
-	    plr.y = (int) constrain(plr.y,0,height);
-	    plr.x = (int) constrain(plr.x,0,width);
+	    plr.y = constrain(plr.y,0,height);
+	    plr.x = constrain(plr.x,0,width);
   }
 
   public void update_bg() {
