@@ -28,7 +28,7 @@ public class bad_frogger_clone_mobile extends PMIDlet {
 	int offset = 0;
 	// silly text for story
 	int silly_text_y = 400;
-	PFont FreeSans;
+	PFont font;
 	MMidi midi;
 	Phone phone;
 	
@@ -38,14 +38,14 @@ public class bad_frogger_clone_mobile extends PMIDlet {
     // sound init
     midi = new MMidi();
     noStroke();
-    FreeSans = loadFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM);
-    textFont(FreeSans);
+    font = loadFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM);
+    textFont(font);
     generate_level(level);
   }
 
   public void generate_level(int diff) {
-	FreeSans = loadFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM);
-    textFont(FreeSans);
+	font = loadFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM);
+    textFont(font);
     plr = new Player("frog.png", "frog_splat.png");
     jumpsize = plr.img.height;
     stepsize = plr.img.width;
@@ -233,8 +233,8 @@ public class bad_frogger_clone_mobile extends PMIDlet {
     if (lives <= 0){
       gameover = true;
       // The large font stays set until generate_level reloads the medium one.
-      FreeSans = loadFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_LARGE);
-      textFont(FreeSans);
+      font = loadFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_LARGE);
+      textFont(font);
       fill(255, 128, 0);
       text("GAME OVER SLIMY LOSER",20,(height/2));
       text("PRESS FIRE TO PLAY AGAIN",20,(height/2)+20);
